@@ -104,7 +104,7 @@ public class AIPet implements ModInitializer {
                                 .build();
 
                         HttpRequest request = HttpRequest.newBuilder()
-                                .uri(URI.create("https://open.bigmodel.cn/api/paas/v4/chat/completions"))
+                                .uri(URI.create(System.getProperty("ai-pet.api-url", "https://open.bigmodel.cn/api/paas/v4/chat/completions")))
                                 .header("Content-Type", "application/json")
                                 .header("Authorization", "Bearer " + finalApiKey)
                                 .POST(HttpRequest.BodyPublishers.ofString(jsonBody))

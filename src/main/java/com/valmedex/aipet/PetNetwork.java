@@ -8,7 +8,7 @@ import net.minecraft.class_9139;
 
 public class PetNetwork {
     // 我们给这条隐形传输管道起个名字
-    public static final class_2960 PET_CHAT_ID = class_2960.method_60655(AIPet.MOD_ID, "pet_chat");
+    public static final class_2960 PET_CHAT_ID = AIPet.id("pet_chat");
 
     // 规定好这条管道里只能传两个东西：你要说的话(String)，和你要指挥谁(int)
     public record PetChatPayload(int entityId, String message) implements class_8710 {
