@@ -13,7 +13,6 @@ import java.util.regex.Pattern;
 public class ChatServer {
     public static final AtomicInteger REQUESTS = new AtomicInteger();
 
-    // port 为 0 时任选空闲端口
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/paas/v4/chat/completions", exchange -> {
@@ -28,7 +27,6 @@ public class ChatServer {
             exchange.close();
         });
         server.start();
-        System.out.println("AI 服务替身: " + url(server));
         return server;
     }
 

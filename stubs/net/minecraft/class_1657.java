@@ -3,7 +3,7 @@ package net.minecraft;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// 替身：Minecraft 的玩家（服务端、客户端都用它），记下并打印收到的消息
+// 替身：Minecraft 的玩家，记下并打印收到的消息
 public class class_1657 extends class_1309 {
     public final List<String> messages = new CopyOnWriteArrayList<>();
 

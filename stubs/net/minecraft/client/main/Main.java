@@ -35,7 +35,7 @@ public class Main {
         for (String line; (line = in.readLine()) != null; ) {
             input(line);
         }
-        // 输入结束：等模组开的线程（还在路上的请求和回复）都结束
+        // 输入结束：等模组开的线程都结束
         for (boolean waited = true; waited; ) {
             waited = false;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -55,7 +55,6 @@ public class Main {
         class_310.method_1551().field_1724 = PLAYER;
         ClientPlayNetworking.server = new MinecraftServer();
         ClientPlayNetworking.server.method_3760().players.add(PLAYER);
-        System.out.println("玩家: 实体 " + PLAYER.method_5628() + "，狼: 实体 " + WOLF.method_5628() + "（3 格外），僵尸: 实体 " + ZOMBIE.method_5628() + "（5 格外）");
         var entrypoints = JsonParser.parseReader(new InputStreamReader(
                 Main.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("entrypoints");
         for (var name : entrypoints.getAsJsonArray("main")) {
@@ -70,7 +69,7 @@ public class Main {
         return Class.forName(name).getDeclaredConstructor().newInstance();
     }
 
-    // 一行输入：look N 看向实体 N（look 看向空处），press K 按下 K 键，其余打进聊天框；之后跑一个客户端 tick
+    // 一行玩家操作（见 README），之后跑一个客户端 tick
     public static void input(String line) {
         class_310 client = class_310.method_1551();
         if (line.matches("look( \\d+)?")) {

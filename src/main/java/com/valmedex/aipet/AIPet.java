@@ -114,7 +114,7 @@ public class AIPet implements ModInitializer {
                         HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString());
                         String body = response.body();
 
-                        Matcher m = Pattern.compile("\"content\":\"(.*?)\"").matcher(body);
+                        Matcher m = Pattern.compile("\"content\":\"((?:\\\\.|[^\"\\\\])*)\"").matcher(body);
 
                         if (m.find()) {
                             String aiReply = m.group(1); // aiReply 拿到的是 JSON 字符串，例如 {"action":"attack"} 或者一长串文本
@@ -130,13 +130,15 @@ public class AIPet implements ModInitializer {
 
                             // 只要文本里带 attack 字样就进攻
                             if (cleanJson.contains("attack")) {
-                                class_1297 target = context.player().method_37908().method_8469(targetId);
-                                if (target instanceof class_1309 && target != finalDog) {
-                                    finalDog.method_5980((class_1309) target);
-                                    context.player().method_7353(class_2561.method_43470("§e[狗]: 汪汪！收到，咬死它！"), false);
-                                } else {
-                                    context.player().method_7353(class_2561.method_43470("§e[狗]: 没看到敌人在哪呀？"), false);
-                                }
+                                context.server().execute(() -> {
+                                    class_1297 target = context.player().method_37908().method_8469(targetId);
+                                    if (target instanceof class_1309 && target != finalDog) {
+                                        finalDog.method_5980((class_1309) target);
+                                        context.player().method_7353(class_2561.method_43470("§e[狗]: 汪汪！收到，咬死它！"), false);
+                                    } else {
+                                        context.player().method_7353(class_2561.method_43470("§e[狗]: 没看到敌人在哪呀？"), false);
+                                    }
+                                });
                             } else {
                                 // 用正则截取 reply 字段的文本
                                 Matcher chatMatcher = Pattern.compile("(?:'|\")reply(?:'|\")\\s*:\\s*(?:'|\")(.*?)(?:'|\")").matcher(cleanJson);

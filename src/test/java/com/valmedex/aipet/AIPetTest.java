@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import glm.ChatServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -55,6 +56,21 @@ class AIPetTest {
         input("@狗 咬它");
         await("没看到敌人在哪呀？");
         assertNull(WOLF.target);
+        reset();
+        // 双引号的回答，到时服务端正忙
+        ai.createContext("/quoted", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("{\"content\":\"{\\\"action\\\":\\\"attack\\\"}\"}".getBytes());
+            exchange.close();
+        });
+        System.setProperty("ai-pet.api-url", "http://127.0.0.1:" + ai.getAddress().getPort() + "/quoted");
+        synchronized (ClientPlayNetworking.server) {
+            ClientPlayNetworking.send(new PetNetwork.PetChatPayload(2, "咬它"));
+            Thread.sleep(1000);
+            assertNull(WOLF.target);
+        }
+        await("汪汪！收到，咬死它！");
+        assertSame(ZOMBIE, WOLF.target);
         reset();
         input("look 2");
         input("@狗 咬它");

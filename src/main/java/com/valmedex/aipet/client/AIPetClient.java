@@ -62,7 +62,7 @@ public class AIPetClient implements ClientModInitializer {
             }
 
 // 捕捉到指令，拦截这条消息，不会发送到公屏上
-            String command = message.replace("@狗 ", "").replace("狗子 ", "").trim();
+            String command = message.replaceFirst("^(@狗|狗子) ", "").trim();
             class_310 client = class_310.method_1551();
 
             if (client.field_1724 != null) {

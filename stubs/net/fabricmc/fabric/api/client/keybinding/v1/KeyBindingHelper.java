@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.class_304;
 
-// 替身：Fabric API 的 KeyBindingHelper，记下按键绑定，宿主按键码按下它们
+// 替身：Fabric API 的 KeyBindingHelper
 public class KeyBindingHelper {
     public static final List<class_304> BINDINGS = new CopyOnWriteArrayList<>();
 

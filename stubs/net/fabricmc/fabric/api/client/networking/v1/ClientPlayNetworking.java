@@ -8,7 +8,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 import net.minecraft.server.MinecraftServer;
 
-// 替身：Fabric API 的 ClientPlayNetworking：载荷写成字节，服务端读回后交给注册的接收器（未注册则出错）
+// 替身：Fabric API 的 ClientPlayNetworking
 public class ClientPlayNetworking {
     public static MinecraftServer server;
 
