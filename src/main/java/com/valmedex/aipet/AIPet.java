@@ -35,10 +35,10 @@ public class AIPet implements ModInitializer {
     public void onInitialize() {
         LOGGER.info("AI Pet 服务端正在初始化...");
 
-        // 1. 注册我们刚才建立的网络专用传输管道
+        // 注册网络专用传输管道
         PayloadTypeRegistry.playC2S().register(PetNetwork.PetChatPayload.ID, PetNetwork.PetChatPayload.CODEC);
 
-        // 2. 开始监听玩家在客户端发送回来的指令
+        // 开始监听玩家在客户端发送回来的指令
         ServerPlayNetworking.registerGlobalReceiver(PetNetwork.PetChatPayload.ID, (payload, context) -> {
             // 强制把下面的逻辑交给游戏主线程执行
             context.server().execute(() -> {
@@ -53,7 +53,7 @@ public class AIPet implements ModInitializer {
                 int targetId = payload.entityId();
 
 
-                // 3. 在玩家周围 10 格内找一只狼
+                // 在玩家周围 10 格内找一只狼
                 class_1493 nearestDog = null;
                 for (class_1493 dog : context.player().method_37908().method_8390(class_1493.class, context.player().method_5829().method_1014(10.0D), dog -> true)) {
                     nearestDog = dog;
