@@ -132,8 +132,8 @@ public class AIPet implements ModInitializer {
                             if (cleanJson.contains("attack")) {
                                 context.server().execute(() -> {
                                     class_1297 target = context.player().method_37908().method_8469(targetId);
-                                    if (target instanceof class_1309 && target != finalDog) {
-                                        finalDog.method_5980((class_1309) target);
+                                    if (target instanceof class_1309 living && target != finalDog) {
+                                        finalDog.method_5980(living);
                                         context.player().method_7353(class_2561.method_43470("§e[狗]: 汪汪！收到，咬死它！"), false);
                                     } else {
                                         context.player().method_7353(class_2561.method_43470("§e[狗]: 没看到敌人在哪呀？"), false);
