@@ -78,9 +78,9 @@ public class AIPetClient implements ClientModInitializer {
                 client.field_1724.method_7353(class_2561.method_43470("§a[AI宠物] 你对狗说: " + command), false);
 
                 int targetId = -1;
-                class_239 ht = client.field_1765;
-                if (ht instanceof class_3966 eht) {
-                    targetId = eht.method_17782().method_5628();
+                class_239 hit = client.field_1765;
+                if (hit instanceof class_3966 entityHit) {
+                    targetId = entityHit.method_17782().method_5628();
                 }
 
 // 在异步线程里发送数据包
