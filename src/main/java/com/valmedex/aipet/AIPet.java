@@ -54,16 +54,16 @@ public class AIPet implements ModInitializer {
 
 
                 // 在玩家周围 10 格内找一只狼
-                class_1493 nearestDog = null;
+                class_1493 nearbyDog = null;
                 for (class_1493 dog : context.player().method_37908().method_8390(class_1493.class, context.player().method_5829().method_1014(10.0D), dog -> true)) {
-                    nearestDog = dog;
+                    nearbyDog = dog;
                     break;
                 }
 
-                if (nearestDog == null) {
+                if (nearbyDog == null) {
                     return; // 附近没有狗，直接返回
                 }
-                final class_1493 finalDog = nearestDog;
+                final class_1493 finalDog = nearbyDog;
 
                 // 读取存放 API Key 的文件
                 String apiKey = "YOUR_API_KEY_HERE";
